@@ -1,0 +1,10 @@
+package com.cydefen.callback;
+
+/**
+ * Result callback; the string passed carries the outcome detail to success or fail.
+ */
+public interface ICallbackResult {
+    public void success(String classa);
+    public void fail(String classa);
+	 
+}
