@@ -12,9 +12,20 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.cydefen.entity.UserEntity;
+import com.cydefen.https.Encryption;
+import com.cydefen.utils.Constant;
+import com.cydefen.utils.SharedPreUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -56,6 +67,29 @@ public final class AppHost {
 				throw new AssertionError("timed out waiting for the app");
 			}
 			idle();
+		}
+	}
+
+	/** Registers a new account on the stub server and logs it in as LoginActivity leaves it: returns the email. */
+	public static String loggedIn(String password) throws IOException {
+		String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+		String reply = post("http://www.api-server.example:8080/appapi/userbase/register.do?email="
+				+ URLEncoder.encode(email, "UTF-8") + "&loginpwd=" + Encryption.md5(password) + "&APIToken=t");
+		UserEntity user = new UserEntity();
+		user.setUserId(reply.replaceAll("(?s).*\"userId\":\"([^\"]+)\".*", "$1"));
+		Constant.userEntity = user;
+		SharedPreUtils.getInstance().addOrModify("email", email);
+		SharedPreUtils.getInstance().addOrModify("password", password);
+		SharedPreUtils.getInstance().addOrModify("logintype", "email");
+		return email;
+	}
+
+	/** A POST to the stub server (through the proxy setting, as the app's requests go): the reply's text. */
+	public static String post(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setRequestMethod("POST");
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
