@@ -71,9 +71,10 @@ public class CommentDBHelper {
 	}
 
 	public void setTransactionSucess() {
-		db.setTransactionSuccessful();
-		if (db != null && db.inTransaction())
+		if (db != null && db.inTransaction()) {
+			db.setTransactionSuccessful();
 			db.endTransaction();
+		}
 	}
 
 	/**
@@ -391,7 +392,8 @@ public class CommentDBHelper {
 	 * Removes every row of sleepdaydata.
 	 */
 	public void deleteAll() {
-		db.delete("sleepdaydata", null, null);
+		if (db != null)
+			db.delete("sleepdaydata", null, null);
 	}
 
 
