@@ -230,7 +230,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
         tv_highxin.setText(listData_1.get(position).getHighestHeartRate() + "");
         tv_pinjunxin.setText(listData_1.get(position).getAvgtHeartRate() + "");
         tv_lowxin.setText(listData_1.get(position).getLowestHeartRate() + "");
-        id_type = listData_1.get(position).getExerciseId();
+        id_type1 = listData_1.get(position).getExerciseId();
         textView11.setText(getliangwei(listData_1.get(position).getCalorie()) + "");
       }
     });
@@ -336,7 +336,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     this.zhou = cl.get(3);
 
     cl.add(5, -7);
-    if (zhou < cl.get(3)) {
+    if (zhou < cl.get(3) && cl.get(1) == nian) {
       this.nian += 1;
     }
     LogUtils.e("--------------" + "第几周" + zhou);

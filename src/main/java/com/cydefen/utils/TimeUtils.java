@@ -1,5 +1,7 @@
 package com.cydefen.utils;
 
+import com.cydefen.activity.JumpHistoryActivity;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -23,9 +25,10 @@ public class TimeUtils {
 		return new SimpleDateFormat("MM-dd").format(date);
 	}
 
-	// "MM-dd" 的下一天, 按今年计算(闰年2月29日)
+	// "MM-dd" 的下一天, 按 JumpHistoryActivity.weekMil 所在的年计算(闰年2月29日)
 	public static String getAddDateTime3(String monthDay) {
 		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(JumpHistoryActivity.weekMil);
 		int year = cal.get(Calendar.YEAR);
 		try {
 			cal.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(year + "-" + monthDay));
