@@ -12,15 +12,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.cydefen.db.CommentDBHelper;
 import com.cydefen.entity.UserEntity;
 import com.cydefen.https.Encryption;
 import com.cydefen.utils.Constant;
 import com.cydefen.utils.SharedPreUtils;
+import com.cydefen.utils.SysApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -42,9 +45,29 @@ public final class AppHost {
 
 	public static void device() {
 		Application app = RuntimeEnvironment.getApplication();
+		newProcess(app);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		idle();
+	}
+
+	/** A phone starts the app in a new process; Robolectric keeps the app's statics from an earlier test. */
+	public static void newProcess(Application app) {
+		setStatic(SysApplication.class, "instance", app);
+		setStatic(CommentDBHelper.class, "instance", null);
+		setStatic(CommentDBHelper.class, "db", null);
+		Constant.isconnected = false;
+		Constant.activityList.clear();
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public static Activity launch() throws ClassNotFoundException {
@@ -68,6 +91,11 @@ public final class AppHost {
 			}
 			idle();
 		}
+	}
+
+	/** Whether a started intent opens one of the app's screens (not, say, the system's permission request). */
+	public static boolean startedScreen(Intent intent) {
+		return intent != null && intent.getComponent() != null;
 	}
 
 	/** Registers a new account on the stub server and logs it in as LoginActivity leaves it: returns the email. */

@@ -161,7 +161,7 @@ public class AccountTest {
 		Activity remember = start(RemeberPassWordActivity.class, login);
 		type(remember, R.id.remeber_email, email);
 		click(remember, R.id.view_titleRight);
-		AppHost.await(() -> shadowOf(remember).peekNextStartedActivity() != null);
+		AppHost.await(() -> AppHost.startedScreen(shadowOf(remember).peekNextStartedActivity()));
 		Activity found = start(FindPassWordActivity.class, remember);
 		assertTrue(text(found, R.id.sendSucceedHint).endsWith(email));
 		click(found, R.id.back_login);

@@ -8,9 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.cydefen.entity.SleepData;
 import com.cydefen.entity.UpdateStep;
+import com.cydefen.AppHost;
 import com.cydefen.entity.UploadSleep;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 public class CommentDBHelperTest {
 	CommentDBHelper h;
 
-	// the helper and its handle are process-wide statics: start each test with none, as a new process does
 	@Before
 	public void fresh() throws Exception {
-		for (String name : new String[] { "instance", "db" }) {
-			Field f = CommentDBHelper.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		AppHost.newProcess(RuntimeEnvironment.getApplication());
 		h = CommentDBHelper.getInstance(RuntimeEnvironment.getApplication());
 	}
 

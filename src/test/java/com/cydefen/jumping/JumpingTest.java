@@ -89,21 +89,12 @@ public class JumpingTest {
 	Process stub;
 	String port;
 
-	// Each test starts the app afresh, as a phone does: no statics are kept from an earlier test.
 	@Before
 	public void setUp() throws Exception {
 		AppHost.device();
 		app = RuntimeEnvironment.getApplication();
-		Constant.isconnected = false;
-		reset(SysApplication.class, "instance", app);
-		reset(CommentDBHelper.class, "instance", null);
 	}
 
-	static void reset(Class<?> type, String name, Object value) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
 
 	@After
 	public void stopStub() {
@@ -329,7 +320,7 @@ public class JumpingTest {
 		keep("shouhuan", BAND, 2);
 		BluetoothGattCharacteristic hr = device(BAND, "0000fee0-0000-1000-8000-00805f9b34fb", HR, PROPERTY_NOTIFY);
 		AppHost.launch();
-		AppHost.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		AppHost.await(() -> AppHost.startedScreen(shadowOf(app).peekNextStartedActivity()));
 		j = Robolectric.buildActivity(Jumping.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		AppHost.await(() -> subscribed(BAND));
 		assertTrue(Constant.isconnected);
