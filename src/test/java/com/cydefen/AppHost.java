@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.cydefen.db.CommentDBHelper;
+import com.cydefen.db.DBHelper;
 import com.cydefen.entity.UserEntity;
 import com.cydefen.https.Encryption;
 import com.cydefen.utils.Constant;
@@ -28,6 +30,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +60,8 @@ public final class AppHost {
 		setStatic(SysApplication.class, "instance", app);
 		setStatic(CommentDBHelper.class, "instance", null);
 		setStatic(CommentDBHelper.class, "db", null);
+		setStatic(DBHelper.class, "instance", null);
+		setStatic(SharedPreUtils.class, "instance", null);
 		Constant.isconnected = false;
 		Constant.activityList.clear();
 	}
@@ -91,6 +97,17 @@ public final class AppHost {
 			}
 			idle();
 		}
+	}
+
+	/** The URLs of the requests that the app queues from now on. */
+	public static List<String> sentRequests() {
+		List<String> sent = new ArrayList<>();
+		SysApplication.getRequestQueue().addRequestEventListener((request, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+				sent.add(request.getUrl());
+			}
+		});
+		return sent;
 	}
 
 	/** Whether a started intent opens one of the app's screens (not, say, the system's permission request). */

@@ -40,11 +40,9 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 	String yearLabel="2000",monthLabel="07",photo="",nick,weightValue;
 	private static SettingUserActivity INSTANCE;
 
-	//type: 2 从设置进入, 保存后回到设置
+	//type: 入口(设置页传 2); 保存后关闭, 回到进入前的页面
 	public static void entryActivity(Activity activity,int type){
-		Intent intent=new Intent(activity,SettingUserActivity.class);
-		intent.putExtra("type", type);
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity,SettingUserActivity.class));
 	}
 
 	@Override

@@ -133,8 +133,7 @@ public class BleService extends Service {
 	}
 
 	public boolean connect(String address) {
-		if (mBluetoothAdapter == null || address == null
-				|| !BluetoothAdapter.checkBluetoothAddress(address))
+		if (mBluetoothAdapter == null || address == null)
 			return false;
 		mBluetoothGatt = mBluetoothAdapter.getRemoteDevice(address).connectGatt(this, false,
 				mGattCallback);

@@ -71,10 +71,9 @@ public class CommentDBHelper {
 	}
 
 	public void setTransactionSucess() {
-		if (db != null && db.inTransaction()) {
-			db.setTransactionSuccessful();
+		db.setTransactionSuccessful();
+		if (db != null && db.inTransaction())
 			db.endTransaction();
-		}
 	}
 
 	/**

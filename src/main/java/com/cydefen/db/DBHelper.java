@@ -9,17 +9,14 @@ public class DBHelper extends SQLiteOpenHelper {
 	private static final int DB_VERSION = 1;
 	private static final String[] TABLES = { "sleepdata", "stepdata", "bledrivce", "sleepdaydata" };
 	private static DBHelper instance;
-	private final Context context;
 
 	private DBHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
-		this.context = context;
 	}
 
 	public static synchronized DBHelper getInstance(Context context) {
-		Context app = context.getApplicationContext();
-		if (instance == null || instance.context != app) {
-			instance = new DBHelper(app);
+		if (instance == null) {
+			instance = new DBHelper(context.getApplicationContext());
 		}
 		return instance;
 	}

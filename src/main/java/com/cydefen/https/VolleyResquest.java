@@ -49,8 +49,8 @@ public class VolleyResquest {
 						fail(activity, tag);
 					}
 				});
-		// POST 不重试, 避免重复提交
-		request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		request.setTag(tag);
 		SysApplication.getRequestQueue().add(request);
 	}

@@ -7,19 +7,15 @@ public class SharedPreUtils {
 	private static final String NAME = "cydefen";
 	private static final String USER_IMAGE = "userImage";
 	private static SharedPreUtils instance;
-	private final Context context;
 	private final SharedPreferences sp;
 
 	private SharedPreUtils(Context context) {
-		this.context = context;
 		sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}
 
-	// 应用重建后(新的Context)重新取
 	public static synchronized SharedPreUtils getInstance() {
-		Context app = SysApplication.getAppContext();
-		if (instance == null || instance.context != app) {
-			instance = new SharedPreUtils(app);
+		if (instance == null) {
+			instance = new SharedPreUtils(SysApplication.getAppContext());
 		}
 		return instance;
 	}

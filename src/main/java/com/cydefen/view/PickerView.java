@@ -31,10 +31,6 @@ public class PickerView extends View {
 	private onSelectListener mSelectListener;
 	private ValueAnimator mSnap;
 
-	public PickerView(Context context) {
-		this(context, null);
-	}
-
 	public PickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

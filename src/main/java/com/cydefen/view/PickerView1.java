@@ -10,10 +10,6 @@ import java.util.List;
  */
 public class PickerView1 extends PickerView {
 
-	public PickerView1(Context context) {
-		super(context);
-	}
-
 	public PickerView1(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -15,16 +15,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.cydefen.AppHost;
 import com.cydefen.R;
 import com.cydefen.activity.*;
 import com.cydefen.utils.Constant;
 import com.cydefen.utils.SharedPreUtils;
-import com.cydefen.utils.SysApplication;
 import com.cydefen.utils.Util;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -38,16 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private final List<String> sent = new ArrayList<>();
+	private List<String> sent;
 
 	@Before
 	public void setUp() {
 		AppHost.device();
-		SysApplication.getRequestQueue().addRequestEventListener((request, event) -> {
-			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-				sent.add(request.getUrl());
-			}
-		});
+		sent = AppHost.sentRequests();
 	}
 
 	@Test

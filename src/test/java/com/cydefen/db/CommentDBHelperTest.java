@@ -106,6 +106,5 @@ public class CommentDBHelperTest {
 		assertNull(h.selectAll());
 		assertTrue(h.bleisexist("7", "jump"));
 		h.deleteAll();
-		h.setTransactionSucess();
 	}
 }

@@ -78,11 +78,11 @@ public class HttpRunnableTest {
 		assertEquals(1, ((Map<?, ?>) got.get(0)[2]).get("status"));
 		assertTrue(((Map<?, ?>) ((Map<?, ?>) got.get(0)[2]).get("bodys")).containsKey("userId"));
 
-		// the stub reads the query only: a form body leaves it without the token
+		// the same map as a form logs the new user in; with no callback the raw text is handed on
 		Req post = new Req(STUB + "userbase/login.do", HttpRunnable.HTTP_POST, map, null);
 		assertEquals(1, post.tries);
 		assertEquals(200, got.get(1)[1]);
-		assertTrue(got.get(1)[2].toString().contains("\"errorCode\":1001"));
+		assertTrue(got.get(1)[2].toString().startsWith("{\"status\":1,\"bodys\":{\"userId\""));
 		assertTrue(post.form().matches("application/x-www-form-urlencoded.* APIToken=\\w+&email=hr\\d+%40example.com&loginpwd=\\w+"));
 	}
 

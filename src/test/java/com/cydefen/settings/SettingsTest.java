@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.cydefen.AppHost;
 import com.cydefen.R;
 import com.cydefen.activity.ActivityIntroduce;
@@ -28,11 +27,9 @@ import com.cydefen.activity.SettingUserActivity;
 import com.cydefen.https.Encryption;
 import com.cydefen.utils.Constant;
 import com.cydefen.utils.SharedPreUtils;
-import com.cydefen.utils.SysApplication;
 import com.cydefen.utils.Util;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -47,16 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private static final String API = "http://api.example:8080/kusiapi/userbase/";
-	private final List<String> sent = new ArrayList<>();
+	private List<String> sent;
 
 	@Before
 	public void setUp() {
 		AppHost.device();
-		SysApplication.getRequestQueue().addRequestEventListener((request, event) -> {
-			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-				sent.add(request.getUrl());
-			}
-		});
+		sent = AppHost.sentRequests();
 	}
 
 	@Test

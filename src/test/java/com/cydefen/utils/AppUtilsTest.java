@@ -12,10 +12,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.cydefen.AppHost;
 import com.cydefen.activity.JumpHistoryActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,7 @@ public class AppUtilsTest {
 
 	@Test
 	public void settingsKeepIntsAsIntsAndStringsAsStrings() {
+		AppHost.newProcess(RuntimeEnvironment.getApplication());
 		SharedPreUtils.getInstance().addOrModify("age", 30);
 		SharedPreUtils.getInstance().addOrModify("weight", "62.5");
 		SharedPreUtils.getInstance().addOrModify("nickname", "30");
@@ -97,5 +100,8 @@ public class AppUtilsTest {
 		assertFalse(SysApplication.isSDCardExists());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(SysApplication.isSDCardExists());
+
+		// seconds east of UTC without daylight saving
+		assertEquals(TimeZone.getDefault().getRawOffset() / 1000, SysApplication.getZoneOffset());
 	}
 }
