@@ -127,6 +127,7 @@ public class BaseActivity extends Activity{
 								getHttpResultForTag(tag, entry);
 							} catch (JSONException e) {
 								LogUtils.e(TAG, "response is not a jsonobject  error:", e);
+								httpError(tag);
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -134,12 +135,13 @@ public class BaseActivity extends Activity{
 						public void onErrorResponse(VolleyError error) {
 							Log.e("ly", "失败");
 							LogUtils.e("onErrorResponse：" + error.toString());
+							currentErrorCode = -1;
 							if (error instanceof TimeoutError) {
 								currentErrorCode = 1;
-							} else if (error instanceof NetworkError) {
-								currentErrorCode = 2;
 							} else if (error instanceof NoConnectionError) {
 								currentErrorCode = 3;
+							} else if (error instanceof NetworkError) {
+								currentErrorCode = 2;
 							} else if (error instanceof ParseError) {
 								currentErrorCode = 4;
 							} else if (error instanceof ServerError) {
@@ -246,8 +248,10 @@ public class BaseActivity extends Activity{
 	}
 	/** 解绑服务 */
 	protected void unbind() {
-
-		unbindService(mServiceConnection);
+		if (isCode) {
+			isCode = false;
+			unbindService(mServiceConnection);
+		}
 	}
 
 	// BLE 服务连接，连接后初始化服务
@@ -276,6 +280,10 @@ public class BaseActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unbind();
+		if (mVolley != null) {
+			mVolley.stop();
+		}
 		mVolley = null;
 		finish();
 	}

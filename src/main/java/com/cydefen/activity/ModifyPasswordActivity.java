@@ -20,6 +20,7 @@ import com.cydefen.R;
 import com.cydefen.https.Encryption;
 import com.cydefen.https.VolleyResquest;
 import com.cydefen.utils.Constant;
+import com.cydefen.utils.SharedPreUtils;
 import com.cydefen.utils.Util;
 
 import java.util.HashMap;
@@ -175,7 +176,9 @@ public class ModifyPasswordActivity extends Activity implements
 				@SuppressWarnings({ "unused", "unchecked" })
 				HashMap<String, Object> result = (HashMap<String, Object>) resposeData
 						.get("bodys");
-
+				// 自动登录用新密码
+				SharedPreUtils.getInstance().addOrModify("password",
+						getInstance().newPw.getText().toString());
 				Util.finish(ModifyPasswordActivity.getInstance());
 			} else {
 				handler.sendMessage(Util.bundMessage(Util.httpError(Integer

@@ -150,7 +150,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		map.put("birthday", Util.isNull(born)?born+"-01":"");
 		map.put("cellphone", p);
 		map.put("photo", photo);
-		map.put("singleStep", (Integer.parseInt(h)*0.404f)+"");
+		map.put("singleStep", (Float.parseFloat(h)*0.404f)+"");
 		map.put("age", age+"");
 		map.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(true, this, "settinguserinfoagain", "http://api.example:8080/kusiapi/userbase/modifyUser.do", map);

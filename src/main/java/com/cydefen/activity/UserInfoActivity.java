@@ -204,7 +204,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 		}
 		map.put("cellphone", phone);
 		map.put("photo", photo);
-		map.put("singleStep", (Integer.parseInt(height)*0.404f)+"");
+		map.put("singleStep", Util.isNull(height)?(Float.parseFloat(height)*0.404f)+"":"");
 		map.put("age", age+"");
 		map.put("APIToken", Encryption.getApiToken());	
 		VolleyResquest.httpResquest(true, this, "updateuserinfo", "http://api.example:8080/kusiapi/userbase/modifyUser.do", map);

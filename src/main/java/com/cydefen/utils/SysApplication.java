@@ -145,7 +145,6 @@ public class SysApplication extends Application {
 		this.userId = userId;
 	}
 
-	@Override
 	public int getUserId() {
 		return userId > 0 ? userId : userId;
 	}

@@ -205,6 +205,16 @@ public class AccountTest {
 	}
 
 	@Test
+	public void firstProfileIsSavedWithoutAHeight() throws Exception {
+		AppHost.loggedIn("secret1");
+		Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		type(info, R.id.userWeight, "60");
+		click(info, R.id.view_titleRight);
+		AppHost.await(() -> info.isFinishing());
+		assertStarted(info, Jumping.class);
+	}
+
+	@Test
 	public void firstProfileRefusesAPhoneThatIsNot11DigitsFrom1() throws Exception {
 		AppHost.loggedIn("secret1");
 		Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();

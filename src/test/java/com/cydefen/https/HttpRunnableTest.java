@@ -60,7 +60,7 @@ public class HttpRunnableTest {
 	public void getSendsTheMapAsQueryAndPostAsForm() throws Exception {
 		Map<String, String> map = new LinkedHashMap<>();
 		map.put("APIToken", Encryption.getApiToken());
-		map.put("email", "hr" + System.nanoTime() + "@example.com");
+		map.put("email", "hr+" + System.nanoTime() + "@example.com");
 		map.put("loginpwd", Encryption.md5("secret1"));
 		Req get = new Req(STUB + "userbase/register.do", HttpRunnable.HTTP_GET, map, raw -> {
 			HashMap<String, Object> out = new HashMap<>();
@@ -83,7 +83,7 @@ public class HttpRunnableTest {
 		assertEquals(1, post.tries);
 		assertEquals(200, got.get(1)[1]);
 		assertTrue(got.get(1)[2].toString().startsWith("{\"status\":1,\"bodys\":{\"userId\""));
-		assertTrue(post.form().matches("application/x-www-form-urlencoded.* APIToken=\\w+&email=hr\\d+%40example.com&loginpwd=\\w+"));
+		assertTrue(post.form().matches("application/x-www-form-urlencoded.* APIToken=\\w+&email=hr%2B\\d+%40example.com&loginpwd=\\w+"));
 	}
 
 	@Test

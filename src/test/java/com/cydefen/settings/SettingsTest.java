@@ -78,7 +78,7 @@ public class SettingsTest {
 	public void editProfileLoadsSavesAndKeepsTheValues() throws Exception {
 		AppHost.loggedIn("secret1");
 		String user = "userId=" + Constant.userEntity.getUserId() + "&APIToken=t";
-		AppHost.post(API + "modifyUser.do?nickname=Ann&sex=2&height=165&weight=55&birthday=1990-05-01&cellphone=13800000000&"
+		AppHost.post(API + "modifyUser.do?nickname=Ann&sex=2&height=99.5&weight=55&birthday=1990-05-01&cellphone=13800000000&"
 				+ user);
 		ActivityController<SettingActivity> menu = Robolectric.buildActivity(SettingActivity.class).setup();
 		click(menu.get(), R.id.item1);
@@ -86,7 +86,8 @@ public class SettingsTest {
 				.buildActivity(SettingUserActivity.class, shadowOf(menu.get()).getNextStartedActivity()).setup().get();
 		AppHost.await(() -> text(edit, R.id.ev_nickname).equals("Ann"));
 		assertEquals("1990-05", text(edit, R.id.bornTime));
-		assertEquals("165", text(edit, R.id.userHeight));
+		// a decimal height kept on the server, cut to the field's three characters
+		assertEquals("99.", text(edit, R.id.userHeight));
 		assertTrue(((RadioButton) edit.findViewById(R.id.rButtonWomen)).isChecked());
 		((EditText) edit.findViewById(R.id.ev_nickname)).setText("Bob");
 		((EditText) edit.findViewById(R.id.userWeight)).setText("72");
@@ -129,6 +130,10 @@ public class SettingsTest {
 		AppHost.await(screen::isFinishing);
 		assertTrue(login(email, "secret1").contains("\"errorCode\""));
 		assertTrue(login(email, "secret2").contains("\"status\":1"));
+		// the next start logs in by itself with the new password
+		Constant.userEntity = null;
+		AppHost.launch();
+		AppHost.await(() -> Constant.userEntity != null);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -135,20 +136,25 @@ public abstract class HttpRunnable implements Runnable {
 			Log.i(TagReq, "Reuqest rawReq_:" + hostUrl + "\n");
 		}
 
-		HttpResponse response = httpclient.execute(request);
-		if (response != null) {
-			// The body is read before the status is checked, so rawRes holds the error page text
-			// on non-200 replies too.
-			rawRes = EntityUtils.toString(response.getEntity(), "UTF-8");
-			
-			
-			httpResponseCode = response.getStatusLine().getStatusCode();
-			Log.i(TagRes,"httpResponseCode:"+httpResponseCode);
-			Log.i(TagRes, "rawRsp_:" + rawRes);
-			return isHttpSuccess();
-		} else {
-			Log.i(TagRes, "Reuqest faild!");
-			return false;
+		try {
+			HttpResponse response = httpclient.execute(request);
+			if (response != null) {
+				// The body is read before the status is checked, so rawRes holds the error page text
+				// on non-200 replies too.
+				rawRes = EntityUtils.toString(response.getEntity(), "UTF-8");
+				
+				
+				httpResponseCode = response.getStatusLine().getStatusCode();
+				Log.i(TagRes,"httpResponseCode:"+httpResponseCode);
+				Log.i(TagRes, "rawRsp_:" + rawRes);
+				return isHttpSuccess();
+			} else {
+				Log.i(TagRes, "Reuqest faild!");
+				return false;
+			}
+		} finally {
+			// Each attempt has its own client; its connections close with it.
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	/**
@@ -166,7 +172,7 @@ public abstract class HttpRunnable implements Runnable {
 			// The first executeTask call is the one attempt and each loop pass is one retry, so
 			// with retryCount 2 and retryWaitTime 500 a failing request runs at most 3 times with
 			// about 1 second of sleeping in total.
-			while (!executeTask() && count < retryCount) {
+			while (!attempt(count) && count < retryCount) {
 				count++;
 				Thread.sleep(retryWaitTime);
 				// A retry that got status 200 still returns true from executeTask, so this exits
@@ -191,6 +197,18 @@ public abstract class HttpRunnable implements Runnable {
 
 	private int retryCount = 2;
 	private long retryWaitTime = 500;
+
+	// A network error counts as a failed attempt; only the last attempt's error is passed on.
+	private boolean attempt(int count) throws IOException {
+		try {
+			return executeTask();
+		} catch (IOException e) {
+			if (count >= retryCount) {
+				throw e;
+			}
+			return false;
+		}
+	}
 
 	private void upNotify() {
 		if (mHandler != null) {
@@ -240,9 +258,14 @@ public abstract class HttpRunnable implements Runnable {
 			Entry<String, String> entry;
 			while (iterator.hasNext()) {
 				entry = iterator.next();
-				// Keys and values are appended as they are, without URL encoding, and the order
+				// Keys and values are URL-encoded as UTF-8, as the POST form is, and the order
 				// follows the map's iteration order.
-				builder.append(entry.getKey() + "=" + entry.getValue() + "&");
+				try {
+					builder.append(URLEncoder.encode(entry.getKey(), HTTP.UTF_8) + "="
+							+ URLEncoder.encode(String.valueOf(entry.getValue()), HTTP.UTF_8) + "&");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 			// This drops the trailing "&", or the lone "?" when the map is empty, so two entries
 			// give "?a=1&b=2" and an empty map gives "".
