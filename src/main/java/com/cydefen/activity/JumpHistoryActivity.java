@@ -72,13 +72,13 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
   int yueMax = 12;
   int nian;
   int yueyueyue;
-  static TextView zhou1, zhou2, zhou3, zhou4, zhou5, zhou6, zhou7;
-  static TextView texttitleday1, texttitledate1, texttitleday, texttitledate;
+  TextView zhou1, zhou2, zhou3, zhou4, zhou5, zhou6, zhou7;
+  TextView texttitleday1, texttitledate1, texttitleday, texttitledate;
 
-  static TextView tvkaluli, tvkaluli1;
+  TextView tvkaluli, tvkaluli1;
   LinearLayout lin1, lin2, lin3, lin4, lin5, lin6, lin7;
   public static final String[] months = new String[31];
-  static Handler monthdata = new Handler(Looper.getMainLooper()) {
+  Handler monthdata = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
@@ -866,7 +866,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
             texttitleday.setText(getZhou2(nian, zhou));
             texttitleday1.setText(yueafter + "-" + "01");
             texttitledate.setText(zhoushuju.get(0) + "");
-            texttitledate1.setText(randomNumbersTab[1] + "");
+            texttitledate1.setText(Caloriedata.get(0) + "");
             tvkaluli.setText(allCalorie1 + "");
             tvkaluli1.setText(allCalorie1 + "");
             textView3.setText(listData_1.get(0).getStartTime().substring(11, 16));
@@ -1247,7 +1247,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     }
 
     ViewGroup.LayoutParams params = listView.getLayoutParams();
-    params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+    params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
     // listView.getDividerHeight()获取子项间分隔符占用的高度
     // params.height最后得到整个ListView完整显示需要的高度
     listView.setLayoutParams(params);

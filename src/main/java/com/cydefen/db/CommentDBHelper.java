@@ -71,9 +71,10 @@ public class CommentDBHelper {
 	}
 
 	public void setTransactionSucess() {
-		db.setTransactionSuccessful();
-		if (db != null && db.inTransaction())
+		if (db != null && db.inTransaction()) {
+			db.setTransactionSuccessful();
 			db.endTransaction();
+		}
 	}
 
 	/**

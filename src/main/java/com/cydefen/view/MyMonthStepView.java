@@ -37,18 +37,8 @@ public class MyMonthStepView extends View {
 	int weight;
 	public MyMonthStepView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-	/**
-	 * The lists are kept by reference, not copied. A later change to them shows on the next
-	 * redraw. The handler is sent the touched column index.
-	 */
-	public MyMonthStepView(Context context,List<Integer> dataspd,List<Integer> Caloriedata,Handler handler) {
-		super(context);
 		
 		this.context =context;
-		this.data = dataspd;
-		this.Caloriedata =Caloriedata;
-		this.handler =handler;
 		
 		paint_rectf_blue = new Paint();
 		paint_rectf_blue.setStrokeWidth(1);
@@ -61,6 +51,16 @@ public class MyMonthStepView extends View {
 		paintline.setAntiAlias(true);
 		paintline.setColor(Color.WHITE);
 		paintline.setStrokeWidth(3);
+	}
+	/**
+	 * The lists are kept by reference, not copied. A later change to them shows on the next
+	 * redraw. The handler is sent the touched column index.
+	 */
+	public MyMonthStepView(Context context,List<Integer> dataspd,List<Integer> Caloriedata,Handler handler) {
+		this(context, (AttributeSet) null);
+		this.data = dataspd;
+		this.Caloriedata =Caloriedata;
+		this.handler =handler;
 	}
 	public static int dip2px(Context context, float dipValue) {
 
@@ -101,8 +101,9 @@ public class MyMonthStepView extends View {
 	 Log.e("ly", "x+"+x+"y+"+y);
 	 Log.e("ly", "点击"+ss);
 		// The message "what" is the column number, starting at 1. A touch to the right of column
-		// 31 still sends 32 or more.
-		handler.sendEmptyMessage(ss);
+		// 31 still sends 32 or more. A view inflated from a layout has no handler to tell.
+		if (handler != null)
+			handler.sendEmptyMessage(ss);
 		return super.onTouchEvent(e);
 				
 	}

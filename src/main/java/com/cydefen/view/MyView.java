@@ -69,6 +69,7 @@ public class MyView extends View {
     };
     Paint paintline;
     Paint paint_rectf_blue;
+    private Thread sleeper;
 	/**
 	 * data1 takes dataspd and data takes datahaiba. Note that the swap is intentional: data drives
 	 * the width and the filled area.
@@ -90,20 +91,27 @@ public class MyView extends View {
 		paint_rectf_blue.setColor(blueLineColor);
 		paint_rectf_blue.setStyle(Paint.Style.FILL);
 		paint_rectf_blue.setAntiAlias(true);
-        // This thread only sleeps in a loop forever and is never stopped. One is started per
-        // instance.
-        new Thread(new Runnable() {
+        // This thread only sleeps in a loop. One is started per instance and it ends when the
+        // view leaves its window.
+        sleeper = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        sleeper.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		sleeper.interrupt();
 	}
 	public static int px2dip(Context context, float pxValue) {
 	    final float scale = context.getResources().getDisplayMetrics().density;

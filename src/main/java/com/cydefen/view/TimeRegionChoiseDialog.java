@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cydefen.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -34,10 +35,7 @@ public class TimeRegionChoiseDialog extends Dialog implements
 
 	private BthSaveDialogListener listener;
 	private String title;
-	/**
-	 * This field is static, so each new dialog overwrites the Activity reference kept here.
-	 */
-	static Activity context;
+	Activity context;
 
 	public interface BthSaveDialogListener {
 		public void onClick(View v);
@@ -53,7 +51,12 @@ public class TimeRegionChoiseDialog extends Dialog implements
 			break;
 		case R.id.ok_dialog:
 			// Sends whatever each wheel last reported, or the values passed to the constructor if
-			// a wheel was never moved. The listener must be non-null.
+			// a wheel was never moved; a day past the month's end becomes its last day. The
+			// listener must be non-null.
+			Calendar month = Calendar.getInstance();
+			month.set(Integer.parseInt(yearLabel), Integer.parseInt(monthLabel) - 1, 1);
+			if (Integer.parseInt(dayLabel) > month.getActualMaximum(Calendar.DAY_OF_MONTH))
+				dayLabel = month.getActualMaximum(Calendar.DAY_OF_MONTH) + "";
 			listener.refreshActivity(yearLabel, monthLabel, dayLabel);
 
 			this.dismiss();
@@ -130,8 +133,8 @@ public class TimeRegionChoiseDialog extends Dialog implements
 		});
 
 		List<String> day = new ArrayList<String>();
-		// The day list includes "00" and always has 32 entries, whatever the selected month.
-		for (int i = 0; i <= 31; i++) {
+		// The day list runs from "01" to "31", whatever the selected month.
+		for (int i = 1; i <= 31; i++) {
 			day.add(i < 10 ? "0" + i : i + "");
 		}
 
