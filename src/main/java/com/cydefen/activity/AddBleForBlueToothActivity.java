@@ -96,19 +96,22 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 		setContentView(R.layout.activity_addbleforbluetooth);
 		
 		mHandler = new Handler();
-		// finish() does not return here; onCreate goes on, and a null adapter still reaches
-		// initViews.
+		// Without Bluetooth LE or an adapter the screen closes at once; mBluetoothAdapter stays
+		// null and onDestroy leaves the scan and the receiver alone.
 		if (!getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_BLUETOOTH_LE)) {
 			Toast.makeText(this, getResources().getString(R.string.notble),
 					Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		mBluetoothAdapter = bluetoothManager.getAdapter();
 		if (mBluetoothAdapter == null) {
 			Toast.makeText(this, getResources().getString(R.string.notble),
 					Toast.LENGTH_SHORT).show();
+			finish();
+			return;
     	 }
 		// 开启蓝牙功能
 		else if (!mBluetoothAdapter.isEnabled()) {
@@ -287,7 +290,8 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 
 	private void scanLeDevice(final boolean enable) {
         if (enable) {
-            // Stops scanning after a pre-defined scan period.
+            // Stops scanning after a pre-defined scan period; an earlier period's stop is dropped.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -347,10 +351,11 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 	@Override
 	protected void onDestroy() {  
 		Log.e("Robin", "onDestroy");
+		mHandler.removeCallbacksAndMessages(null);
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.stopLeScan(mLeScanCallback);
+			unregisterReceiver(mGattUpdateReceiver);
 		}
-		unregisterReceiver(mGattUpdateReceiver); 
 		unbind();
 		type.equals("shouhuan");
 		 
@@ -364,14 +369,16 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 			if ("com.marktest.ui.ACTION_GATT_CONNECTED".equals(action)) {
 				 LogUtils.e("ACTION_GATT_CONNECTED"); 
 			}
-			if ("com.marktest.ui.ACTION_GATT_DISCONNECTED".equals(action)) {
+			// Row states follow the tapped device only.
+			if ("com.marktest.ui.ACTION_GATT_DISCONNECTED".equals(action) && devices != null) {
 				  LogUtils.e("ACTION_GATT_DISCONNECTED");
                   // State 3 marks the row as disconnected.
                   mLeDevices.get(index).setState(3);
                   mAdapter.notifyDataSetChanged();
 			}
 			
-			if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)){
+			if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action) && devices != null
+					&& devices.equals(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE))){
 				// The next button turns on once the device is bonded and off when bonding is
 				// dropped.
 				if ( devices.getBondState() == BluetoothDevice.BOND_BONDED) {
@@ -384,7 +391,7 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 				Log.e("ly", "ACTION_BOND_STATE_CHANGED");
 			}
 			
-			if ("com.marktest.ui.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {	
+			if ("com.marktest.ui.ACTION_GATT_SERVICES_DISCOVERED".equals(action) && devices != null) {	
 				 LogUtils.e("ACTION_GATT_SERVICES_DISCOVERED");
 				 mBluetoothLeService.getSupportedGattServices();
 				 

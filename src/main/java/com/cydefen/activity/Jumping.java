@@ -556,6 +556,16 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 			second = 0;
 			jumptotal = 0;
 			calorie = 0.0;
+			heartlist.clear();
+			highestRate = 0;
+			lowestRate = 0;
+			avgRate = 0;
+			highestRateS = 0;
+			lowestRateS = 0;
+			avgRateS = 0;
+			pingjunxinlv = 0;
+			height_xinlv = 0;
+			low_xinlv = 0;
 			textView6.setText("00:00");
 			textView2.setText("— —");
 			tv_speed.setText("— —");
@@ -616,9 +626,9 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 			int j = hour*60*60+mint*60+second;
 			timedate = new StringBuilder(String.valueOf(j)).toString();
 			if(sex == 1){
-				calorie = ((age*0.2017+Integer.parseInt(weight)*0.1988-7.7794)*(Integer.parseInt(timedate)*60))/251.04;
+				calorie = ((age*0.2017+Integer.parseInt(weight)*0.1988-7.7794)*Integer.parseInt(timedate))/251.04;
 			}else if(sex != 1){
-				calorie = ((age*0.074+Integer.parseInt(weight)*0.1263+8.6658)*(Integer.parseInt(timedate)*60))/251.04;
+				calorie = ((age*0.074+Integer.parseInt(weight)*0.1263+8.6658)*Integer.parseInt(timedate))/251.04;
 			}			
 			
 		 	if(heartlist.size() != 0){
@@ -648,6 +658,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 				&& event.getRepeatCount() == 0)
 		{
 			if(!isexit){
+				intenttype = 0;
 				exitDialogCreate();
 			}else{
 				Util.finish(Jumping.this);
@@ -677,12 +688,15 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 						}else if(intenttype == 3){
 							JumpHistoryActivity.entryActivity(Jumping.this);
 							Util.finish(Jumping.this);
+						}else{
+							Util.finish(Jumping.this);
 						}
 						
 						
 						hour = 0;
 						mint = 0;
 						second = 0;
+						jumptotal = 0;
 						textView6.setText("00:00");
 						tv_speed.setText("— —");
 						tv_frequency.setText("— —");
@@ -834,9 +848,8 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 	     		int timeall = hour*60*60+mint*60+second;
 	     		if(timeall != 0){
 	     			avgRateS = jumptotal/timeall;
+	     			avgRate = jumptotal*60/timeall;
 	     		}
-	     		
-	     		avgRate = avgRateS*60;
 	     		
 	     		//--------计算平均速度---------
 	     		
@@ -1023,10 +1036,10 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		timer1.scheduleAtFixedRate(timerTask4, 0, 5000);
 	}
 	
-	private static Handler hanlder = null;
-	private static Handler hanlder1 = null;
-    private static Runnable runnable = null;
-    private static Runnable runnable1 = null;
+	private Handler hanlder = new Handler();
+	private Handler hanlder1 = null;
+    private Runnable runnable = null;
+    private Runnable runnable1 = null;
     
     public void startscan() {	
 
@@ -1661,9 +1674,12 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		timer1.cancel();
+		timer11.cancel();
 		hanlder.removeCallbacks(runnable); 	
 		hanlder.removeCallbacks(runnable1); 		
+		SysApplication.getInstance().getmBluetoothAdapter().stopLeScan(mLeScanCallback);
 		if(jumpisconnected){
 			jumpservice.disconnect();
 			jumpservice.close();
@@ -1774,21 +1790,24 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 			File file = new File(Environment.getExternalStorageDirectory(), apkName);
 			FileOutputStream fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024 * 4];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				if (interceptFlag) {
-					return null;
+			try {
+				byte[] buffer = new byte[1024 * 4];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					if (interceptFlag) {
+						return null;
+					}
+					fos.write(buffer, 0, len);
+					total += len;
+					pd.setProgress(total);
 				}
-				fos.write(buffer, 0, len);
-				total += len;
-				pd.setProgress(total);
+				return file;
+			} finally {
+				fos.close();
+				bis.close();
+				is.close();
 			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		} else {
 			return null;
 		}

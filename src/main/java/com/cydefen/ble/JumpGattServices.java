@@ -31,11 +31,10 @@ public class JumpGattServices {
 
 		for (BluetoothGattService gattService : gattServices) {
 
-			// Set for any non-empty list, so the final return is true whenever services existed
-			// and no match returned earlier.
-			isserverOk = true;
 			// 是否存在此UUID
 			if (gattService.getUuid().equals(SERVER_UUID)) {
+				// Set only once the jump service is found, so a list without it returns false.
+				isserverOk = true;
 
 				// 获取Characteristic列表
 				List<BluetoothGattCharacteristic> gattCharacteristics = gattService

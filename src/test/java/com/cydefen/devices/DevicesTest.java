@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Device centre, adding a device (Robolectric's Bluetooth shadows as the devices) and my devices. */
@@ -188,6 +190,31 @@ public class DevicesTest {
 		shadowOf(gatt(other)).notifyDisconnection(other.getAddress());
 		AppHost.idle();
 		assertEquals("Disconnected", text(row(a, R.id.showBlueTooth, 0), R.id.tv_state).getText().toString());
+	}
+
+	@Test
+	public void withoutAnAdapterTheAddScreenClosesAtOnce() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		ActivityController<AddBleForBlueToothActivity> add = Robolectric.buildActivity(AddBleForBlueToothActivity.class).create();
+		assertTrue(add.get().isFinishing());
+		add.destroy();
+	}
+
+	@Test
+	public void aBondOrDisconnectCountsOnlyForTheTappedDevice() {
+		BluetoothDevice band = device("Band", "fd19");
+		shadowOf(band).setBondState(BluetoothDevice.BOND_BONDED);
+		Intent bonded = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, band);
+		Activity a = Robolectric.buildActivity(AddBleForBlueToothActivity.class).setup().get();
+		a.sendBroadcast(new Intent("com.marktest.ui.ACTION_GATT_DISCONNECTED"));
+		a.sendBroadcast(bonded);
+		AppHost.idle();
+		assertFalse(a.findViewById(R.id.next).isClickable());
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(band, -60, new byte[0]);
+		tap(a, 0);
+		a.sendBroadcast(bonded);
+		AppHost.idle();
+		assertTrue(a.findViewById(R.id.next).isClickable());
 	}
 
 	@Test

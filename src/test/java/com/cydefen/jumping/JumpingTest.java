@@ -25,6 +25,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -57,6 +58,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -301,6 +304,11 @@ public class JumpingTest {
 		open();
 		AppHost.await(() -> subscribed(STRAP));
 		start();
+		send(STRAP, hr, "0032");
+		pauseAndStop();
+		click(R.id.tv_delete);
+		click(R.id.ok);
+		start();
 		send(STRAP, hr, "0050");
 		assertEquals("80", text(R.id.textView2));
 		send(STRAP, hr, "00B4");
@@ -365,13 +373,14 @@ public class JumpingTest {
 
 	@Test
 	public void saveWorksOutCaloriesFromTheKeptProfileSendsTheRecordAndOpensHistory() throws Exception {
-		AppHost.loggedIn("secret1");
 		SharedPreUtils.getInstance().addOrModify("sex", 2);
 		SharedPreUtils.getInstance().addOrModify("age", 30);
 		SharedPreUtils.getInstance().addOrModify("weight", "60");
-		open();
+		BluetoothGattCharacteristic c = rope(PROPERTY_NOTIFY);
 		start();
-		AppHost.await(() -> text(R.id.textView6).matches("00:00:0[2-9]"));
+		AppHost.await(() -> text(R.id.textView6).equals("00:00:02"));
+		rope(c, 1, 1000);
+		rope(c, 6, 2000);
 		pauseAndStop();
 		int time = seconds(text(R.id.textView6));
 		click(R.id.tv_save1);
@@ -379,7 +388,9 @@ public class JumpingTest {
 		assertEquals(JumpHistoryActivity.class.getName(), started());
 		JSONObject r = record();
 		assertEquals(time, r.getInt("timeConsuming"));
-		assertEquals((30 * 0.074 + 60 * 0.1263 + 8.6658) * time * 60 / 251.04, r.getDouble("calorie"), 1e-9);
+		assertEquals((30 * 0.074 + 60 * 0.1263 + 8.6658) * time / 251.04, r.getDouble("calorie"), 1e-9);
+		// 5 jumps in the 2 (or, past a tick, 3) seconds that had run, per minute
+		assertTrue(r.get("avgRate").toString(), List.of(150, 100).contains(r.getInt("avgRate")));
 	}
 
 	@Test
@@ -438,6 +449,30 @@ public class JumpingTest {
 		}
 		assertEquals(AdddataActivity.class.getName(), started());
 		assertTrue(j.isFinishing());
+
+		open();
+		start();
+		unlock();
+		j.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		asked().findViewById(R.id.text_ok).performClick();
+		assertTrue(j.isFinishing());
+		assertNull(started());
+	}
+
+	@Test
+	public void eachScreenStopsItsOwnScanByTheCycleAndWhenClosed() throws Exception {
+		AppHost.loggedIn("secret1");
+		keep("jump", ROPE, 0);
+		Set<BluetoothAdapter.LeScanCallback> scans = shadowOf(SysApplication.getInstance().getmBluetoothAdapter())
+				.getLeScanCallbacks();
+		ActivityController<Jumping> first = Robolectric.buildActivity(Jumping.class).setup();
+		AppHost.await(() -> !scans.isEmpty());
+		first.destroy();
+		assertTrue(scans.isEmpty());
+		open();
+		AppHost.await(() -> !scans.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(scans.isEmpty());
 	}
 
 	// A second server stand-in offering this version and file; the proxy points at it for this test only.
