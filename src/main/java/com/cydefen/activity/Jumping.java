@@ -1043,8 +1043,6 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
     
     public void startscan() {	
 
-        if (hanlder == null)
-            hanlder = new Handler();
         if (runnable == null) {
             runnable = new Runnable() {
 

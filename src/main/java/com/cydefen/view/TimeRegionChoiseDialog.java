@@ -55,8 +55,9 @@ public class TimeRegionChoiseDialog extends Dialog implements
 			// listener must be non-null.
 			Calendar month = Calendar.getInstance();
 			month.set(Integer.parseInt(yearLabel), Integer.parseInt(monthLabel) - 1, 1);
-			if (Integer.parseInt(dayLabel) > month.getActualMaximum(Calendar.DAY_OF_MONTH))
-				dayLabel = month.getActualMaximum(Calendar.DAY_OF_MONTH) + "";
+			int last = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (Integer.parseInt(dayLabel) > last)
+				dayLabel = last + "";
 			listener.refreshActivity(yearLabel, monthLabel, dayLabel);
 
 			this.dismiss();
