@@ -333,15 +333,15 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     days = getDays();
 
     Calendar cl = Calendar.getInstance();
-    this.zhou = cl.get(3);
+    this.zhou = cl.get(Calendar.WEEK_OF_YEAR);
 
-    cl.add(5, -7);
-    if (zhou < cl.get(3) && cl.get(1) == nian) {
+    cl.add(Calendar.DATE, -7);
+    if (zhou < cl.get(Calendar.WEEK_OF_YEAR) && cl.get(Calendar.YEAR) == nian) {
       this.nian += 1;
     }
     LogUtils.e("--------------" + "第几周" + zhou);
 
-    zhouDang = (int) (Calendar.getInstance().get(3));
+    zhouDang = (int) (Calendar.getInstance().get(Calendar.WEEK_OF_YEAR));
     zhouMax = getWeeks(nian);
     days = getDays();
     timeList = new ArrayList<String>();
@@ -461,7 +461,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     cal.clear();
     cal.set(Calendar.YEAR, yyyy);
     cal.set(Calendar.WEEK_OF_YEAR, num);
-    cal.set(Calendar.DAY_OF_WEEK, 1);
+    cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
     LogUtils.e("--num--" + "11111----" + TimeUtils.ConverToString3(cal.getTime()));
     return TimeUtils.ConverToString3(cal.getTime());
   }
@@ -472,7 +472,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     cal.clear();
     cal.set(Calendar.YEAR, yyyy);
     cal.set(Calendar.WEEK_OF_YEAR, num);
-    cal.set(Calendar.DAY_OF_WEEK, 1);
+    cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
     LogUtils.e("--num--" + "11111----" + TimeUtils.ConverToString3(cal.getTime()));
     return getSpecifiedDayBefore(TimeUtils.ConverToString3(cal.getTime()));
   }

@@ -1698,7 +1698,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 	private int getCodeCode() {
 		int codeName = 0;
 		try {
-			codeName = this.getPackageManager().getPackageInfo(getPackageName(), 1).versionCode;
+			codeName = this.getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
 		} catch (Exception e) {
 			e.getMessage();
 		}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -42,7 +43,7 @@ public class MyheartView extends View {
 		paintline = new Paint();
 		paintline.setStyle(Paint.Style.STROKE);
 		paintline.setAntiAlias(true); // 设置抗锯齿
-		paintline.setColor(0xffffffff);
+		paintline.setColor(Color.WHITE);
 		paintline.setStrokeWidth(3f);
 
 		paint_rectf_blue = new Paint();
@@ -103,7 +104,7 @@ public class MyheartView extends View {
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAntiAlias(true); 
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(35);
 
 		Paint paintonline = new Paint();
@@ -116,7 +117,7 @@ public class MyheartView extends View {
 		Paint paintonline1 = new Paint();
 		paintonline1.setStyle(Paint.Style.STROKE);
 		paintonline1.setAntiAlias(true);
-		paintonline1.setColor(0xff000000);
+		paintonline1.setColor(Color.BLACK);
 		paintonline1.setStrokeWidth(5);
 		 
 		List<String> label = new ArrayList<String>();	
