@@ -154,7 +154,7 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 		if (mdevices.size() > 0) {
 			for (Iterator<BluetoothDevice> it = mdevices.iterator(); it
 					.hasNext();) {
-				BluetoothDevice device = (BluetoothDevice) it.next();
+				BluetoothDevice device = it.next();
 				BlueTooth tooth = new BlueTooth();
 				tooth.setDevice(device);
 				Log.e("ly"," tooth.getRssi();"+ tooth.getRssi());

@@ -122,7 +122,7 @@ public class BaseActivity extends Activity{
 						public void onResponse(JSONObject response) {
 							try {
 								Log.i("ly", "onResponse：" + response.toString());
-								HashMap<String, Object> entry = (HashMap<String, Object>) JSONUtils
+								HashMap<String, Object> entry = JSONUtils
 										.parseJsonResponse(response.toString());
 								getHttpResultForTag(tag, entry);
 							} catch (JSONException e) {

@@ -185,11 +185,11 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
         scrollView.fullScroll(ScrollView.FOCUS_UP);
         if (listData_1.get(position).getTimeConsuming() != 0) {
           int timezong = listData_1.get(position).getTimeConsuming();
-          miao = (int) (timezong % 60);
-          fen = (int) (timezong / 60);
+          miao = timezong % 60;
+          fen = timezong / 60;
           xiaoshi = 0;
           if (fen >= 60) {
-            jiashu = (int) (fen / 60);
+            jiashu = fen / 60;
             xiaoshi = xiaoshi + jiashu;
             fen = fen % 60;
           }
@@ -341,7 +341,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     }
     LogUtils.e("--------------" + "第几周" + zhou);
 
-    zhouDang = (int) (Calendar.getInstance().get(Calendar.WEEK_OF_YEAR));
+    zhouDang = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
     zhouMax = getWeeks(nian);
     days = getDays();
     timeList = new ArrayList<String>();
@@ -877,11 +877,11 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
             textView11.setText(getliangwei(listData_1.get(0).getCalorie()) + "");
             if (listData_1.get(0).getTimeConsuming() != 0) {
               int timezong = listData_1.get(0).getTimeConsuming();
-              miao = (int) (timezong % 60);
-              fen = (int) (timezong / 60);
+              miao = timezong % 60;
+              fen = timezong / 60;
               xiaoshi = 0;
               if (fen >= 60) {
-                jiashu = (int) (fen / 60);
+                jiashu = fen / 60;
                 xiaoshi = xiaoshi + jiashu;
                 fen = fen % 60;
               }
@@ -1049,11 +1049,11 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
                 if (listData_1.get(i).getExerciseId() == id_type1) {
                   if (listData_1.get(i).getTimeConsuming() != 0) {
                     int timezong = listData_1.get(i).getTimeConsuming();
-                    miao = (int) (timezong % 60);
-                    fen = (int) (timezong / 60);
+                    miao = timezong % 60;
+                    fen = timezong / 60;
                     xiaoshi = 0;
                     if (fen >= 60) {
-                      jiashu = (int) (fen / 60);
+                      jiashu = fen / 60;
                       xiaoshi = xiaoshi + jiashu;
                       fen = fen % 60;
                     }
@@ -1290,9 +1290,9 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
 
   public void setfont() {
     Util.setFontStyle((TextView) findViewById(R.id.view_titleContent), getApplicationContext());
-    Util.setFontStyle((TextView) rbDay, getApplicationContext());
-    Util.setFontStyle((TextView) rbWeek, getApplicationContext());
-    Util.setFontStyle((TextView) rbMonth, getApplicationContext());
+    Util.setFontStyle(rbDay, getApplicationContext());
+    Util.setFontStyle(rbWeek, getApplicationContext());
+    Util.setFontStyle(rbMonth, getApplicationContext());
     Util.setFontStyle((TextView) findViewById(R.id.tv_gettime), getApplicationContext());
     Util.setFontStyle((TextView) findViewById(R.id.textView2), getApplicationContext());
     Util.setFontStyle((TextView) findViewById(R.id.textView3), getApplicationContext());

@@ -1770,8 +1770,8 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		try {
 			PackageInfo own = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
 			return own.signatures != null && own.signatures.length > 0
-					&& new HashSet<Object>(Arrays.asList((Object[]) own.signatures))
-							.equals(new HashSet<Object>(Arrays.asList((Object[]) archive.signatures)));
+					&& new HashSet<Object>(Arrays.asList(own.signatures))
+							.equals(new HashSet<Object>(Arrays.asList(archive.signatures)));
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}

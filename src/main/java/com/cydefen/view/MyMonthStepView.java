@@ -57,7 +57,7 @@ public class MyMonthStepView extends View {
 	 * redraw. The handler is sent the touched column index.
 	 */
 	public MyMonthStepView(Context context,List<Integer> dataspd,List<Integer> Caloriedata,Handler handler) {
-		this(context, (AttributeSet) null);
+		this(context, null);
 		this.data = dataspd;
 		this.Caloriedata =Caloriedata;
 		this.handler =handler;
@@ -78,7 +78,7 @@ public class MyMonthStepView extends View {
 
 		// This keeps the +0.5 offset even though the result is a float, so every float position
 		// comes out half a pixel larger than dipValue*scale.
-		return (float) (dipValue * scale + 0.5f);
+		return dipValue * scale + 0.5f;
 
 	}
 	
