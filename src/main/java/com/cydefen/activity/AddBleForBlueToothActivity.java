@@ -357,7 +357,6 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 			unregisterReceiver(mGattUpdateReceiver);
 		}
 		unbind();
-		type.equals("shouhuan");
 		 
 		super.onDestroy();  
 	}

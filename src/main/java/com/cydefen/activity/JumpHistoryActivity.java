@@ -324,10 +324,10 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     yueyue = getMonth() + 1;
     this.yueyueyue = (getMonth() + 1);
     if (yueyue < 10) {
-      this.yueafter = ("0" + yue);
+      yueafter = "0" + yue;
     }
     else {
-      this.yueafter = (yue + "");
+      yueafter = yue + "";
     }
     // 日数据
     days = getDays();
@@ -414,7 +414,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
           yuelin.setVisibility(View.VISIBLE);
           data_time = nian + "-" + yueafter + "-" + "01";
 
-          for (int j = 0; j < this.tianshu; j++) {
+          for (int j = 0; j < tianshu; j++) {
             this.yuestring.add((j + 1) + "");
           }
           getHttpData();
@@ -433,7 +433,6 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     if (year % 400 == 0 || (year % 4 == 0 && year % 100 != 0)) {
       days = 366;
     }
-    int res = days % 7;
     int weeks = days / 7;
     return weeks;
   }
@@ -579,10 +578,10 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
               yueyue = cl.get(Calendar.MONTH) + 1;
               tv_gettime.setText(nian + resources.getString(R.string.yueyue) + Util.inttostr(yueyue) + resources.getString(R.string.yue));
               if (yueyue < 10) {
-                this.yueafter = ("0" + yueyue);
+                yueafter = "0" + yueyue;
               }
               else {
-                this.yueafter = (yueyue + "");
+                yueafter = yueyue + "";
               }
 
               data_time = nian + "-" + yueyue + "-" + "01";
@@ -661,10 +660,10 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
               tv_gettime.setText(nian + resources.getString(R.string.yueyue) + Util.inttostr(yueyue) + resources.getString(R.string.yue));
               data_time = nian + "-" + yueyue + "-" + "01";
               if (yueyue < 10) {
-                this.yueafter = ("0" + yueyue);
+                yueafter = "0" + yueyue;
               }
               else {
-                this.yueafter = (yueyue + "");
+                yueafter = yueyue + "";
               }
 
               tianshu = TimeUtils.getDaysByYearMonth(nian, yueyue);
@@ -1222,7 +1221,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
           id_type1 = 0;
         }
         else {
-          id_type1 = Integer.parseInt(listData_1.get(0).getExerciseId() + "");
+          id_type1 = listData_1.get(0).getExerciseId();
         }
         getHttpData();
       }
@@ -1262,8 +1261,6 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     public int compare(Object o1, Object o2) {
       JumpEntity s1 = (JumpEntity) o1;
       JumpEntity s2 = (JumpEntity) o2;
-      int p1 = s1.getExerciseId();
-      int p2 = s2.getExerciseId();
       return (s1.getExerciseId()) > (s2.getExerciseId()) ? 1 : -1;
     }
   }

@@ -623,8 +623,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		case R.id.tv_save1:
 			isexit = true;
 			endTime = Util.getnowtime();
-			int j = hour*60*60+mint*60+second;
-			timedate = new StringBuilder(String.valueOf(j)).toString();
+			timedate = String.valueOf(hour*60*60+mint*60+second);
 			if(sex == 1){
 				calorie = ((age*0.2017+Integer.parseInt(weight)*0.1988-7.7794)*Integer.parseInt(timedate))/251.04;
 			}else if(sex != 1){
@@ -764,7 +763,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 	     	case 1:	     		
 	     		 value = msg.obj.toString();
 	     		
-	     		String tt = value.toString().replace(" ", "").toUpperCase();
+	     		String tt = value.replace(" ", "").toUpperCase();
 	     		byte[] data = Util.hexStringToByte(tt);
 	     		
 	     		int jump1 = data[2]&0xff;
@@ -801,7 +800,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 	     		double cc1 = 0;
 	     		if(dd1 != 0){
 	     			cc1 = 60/dd1;
-	     			LogUtils.e(new StringBuilder("cc").append(cc1).toString());
+	     			LogUtils.e("cc" + cc1);
 	     		}
 	     		
 	     		BigDecimal b = new BigDecimal(cc1);
@@ -853,21 +852,20 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 	     		
 	     		//--------计算平均速度---------
 	     		
-	     		tv_speed.setText(new StringBuilder(String.valueOf(totalspeed)).toString());
-	     		tv_frequency.setText(new StringBuilder(String.valueOf(jumptotal)).toString());	 
+	     		tv_speed.setText(String.valueOf(totalspeed));
+	     		tv_frequency.setText(String.valueOf(jumptotal));	 
 	     		
 				break;
 			case 2:	 
 				String s = msg.obj.toString();
-				String ss = s.toString().replace(" ", "").toUpperCase();
+				String ss = s.replace(" ", "").toUpperCase();
 				byte[] buf = Util.hexStringToByte(ss);
 				
 				xinlv = buf[1];
 				
 				//区分无符号
 				if(xinlv < 0){
-					int d = xinlv+256;
-					xinlv = d;
+					xinlv = xinlv+256;
 				}else{
 					xinlv = buf[1];
 				}					
@@ -889,7 +887,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 				
 				heartlist.add(xinlv);
 				
-				textView2.setText(new StringBuilder(String.valueOf(xinlv)).toString());
+				textView2.setText(String.valueOf(xinlv));
 				break;
  
 			default:
@@ -1433,24 +1431,24 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 				    if(second<10){
 				    	ss = "0"+second;
 				    }else{
-				    	ss = new StringBuilder(String.valueOf(second)).toString();
+				    	ss = String.valueOf(second);
 				    }
 				    
 				    String mm;
 				    if(mint<10){
 				    	mm = "0"+mint;
 				    }else{
-				    	mm = new StringBuilder(String.valueOf(mint)).toString();
+				    	mm = String.valueOf(mint);
 				    }
 				    
 				    String hh;
 				    if(hour<10){
 				    	hh = "0"+hour;
 				    }else{
-				    	hh = new StringBuilder(String.valueOf(hour)).toString();
+				    	hh = String.valueOf(hour);
 				    }
 				    
-					textView6.setText(new StringBuilder(String.valueOf(hh)).append(":").append(mm).append(":").append(ss).toString());
+					textView6.setText(hh + ":" + mm + ":" + ss);
 					break;
 
 				default:
@@ -1507,9 +1505,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 			if ("com.marktest.ui.ACTION_DATA_AVAILABLE".equals(action)) {
 				Log.e("ly", "BleServiceACTION_DATA_AVAILABLE");
 				String value = intent.getStringExtra("com.marktest.ui.EXTRA_DATA");
-				String t = value;
-				
-				String tt = t.toString().replace(" ", "").toUpperCase();
+				String tt = value.replace(" ", "").toUpperCase();
 				
 				byte[] buf = Util.hexStringToByte(tt);
 				
@@ -1565,8 +1561,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 				String value = intent.getStringExtra("HEART.EXTRA_DATA");
 				String ss = intent.getStringExtra("uuid");   
 				Log.e("ly", "----------"+ss);
-				String t = value;	        				
-				String tt = t.toString().replace(" ", "").toUpperCase();                	
+				String tt = value.replace(" ", "").toUpperCase();                	
 				byte[] buf = Util.hexStringToByte(tt);
 				
 				if (ss.equals("00002a37-0000-1000-8000-00805f9b34fb")) {    
@@ -1824,8 +1819,6 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		if (httpTag[4].equals(tag)) {
 			Log.e("xxy", result.toString());
 			if (Integer.parseInt(result.get("status").toString()) == 1) {
-				HashMap<String,Object> map = (HashMap<String, Object>) result.get("bodys");
-
 				HashMap<String, Object> getData = (HashMap<String, Object>) result.get("bodys");
 				int versionNo = Integer.valueOf(getData.get("versionNo").toString());
 				int versionCode = getCodeCode();

@@ -188,8 +188,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			int arg0 = msg.what;
-			if (arg0 == 0 && msg.getData().getString("message") == null) {
+			if (msg.what == 0 && msg.getData().getString("message") == null) {
 				CustomProgress.getInstance(LoginActivity.this).dis();
 				CustomProgress.getInstance(LoginActivity.this).clear();
 			} else {

@@ -146,7 +146,7 @@ public class SysApplication extends Application {
 	}
 
 	public int getUserId() {
-		return userId > 0 ? userId : userId;
+		return userId;
 	}
 
 	// 当前时区偏移（秒）

@@ -280,9 +280,7 @@ public abstract class HttpRunnable implements Runnable {
 				list.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 			}
 			try {
-				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(list,
-						HTTP.UTF_8);
-				rawEntity = entity;
+				rawEntity = new UrlEncodedFormEntity(list, HTTP.UTF_8);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
