@@ -71,7 +71,7 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
     private JSONArray jsonArray;
     
     Button next;
-    private boolean isture = false;
+    private boolean isKnownDevice = false;
     private Resources resources;
     String type = "";
     public static final String bleStyle = "bletype";
@@ -222,14 +222,14 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 		}
 	}
 	@Override  
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.next:
 			Log.e("ly","sss");
 			
-			// isture is set only once service discovery matched a known profile; until then "next"
-			// does nothing.
-			if(isture ==true ){
+			// isKnownDevice is set only once service discovery matched a known profile; until then
+			// "next" does nothing.
+			if(isKnownDevice ==true ){
 				if(mBluetoothLeService != null){
 					jsonobject = null;
 					if (!TextUtils.isEmpty(devices.getAddress())) {
@@ -385,7 +385,7 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 				}
 				
 				if ( devices.getBondState() == BluetoothDevice.BOND_NONE) {
-					setbuttonenable();
+					setbuttondisable();
 				}
 				Log.e("ly", "ACTION_BOND_STATE_CHANGED");
 			}
@@ -429,20 +429,20 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 				 // Bracelet without heart rate: fc20 and fc22 or fd19, and no 2a37; shouhuantype
 				 // 1.
 				 if((listuuid.contains(shouhuan1)&&listuuid.contains(shouhuan2)&&!listuuid.contains(xinlv))||(listuuid.contains(newwrist)&&!listuuid.contains(xinlv))){
-						 isture = true;
+						 isKnownDevice = true;
 						 type = "shouhuan";
 						 shouhuantype = 1;
 						 Constant.isconnected = true;
 						Log.e("ly","手环");
 					 }  
 				 else if(listuuid.contains(xinlv)&&!listuuid.contains(shouhuan2)){
-					 isture = true;
+					 isKnownDevice = true;
 					 type = "heart";
 					 shouhuantype = 0;
 					 Log.e("ly","心率带");
 					}
 				 else if(listuuid.contains(jump)){  
-					 isture = true;
+					 isKnownDevice = true;
 					 type = "jump";
 					 shouhuantype = 0;
 					Log.e("ly","跳绳");
@@ -451,19 +451,19 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 				 // This runs after the chain above, so a bracelet that also has heart rate ends up
 				 // as type "shouhuan" with shouhuantype 2, even if it matched "heart" above.
 				 if(listuuid.contains(shouhuan1)&&listuuid.contains(shouhuan2)&&listuuid.contains(xinlv)||(listuuid.contains(newwrist)&&listuuid.contains(xinlv))){
-					 isture = true;
+					 isKnownDevice = true;
 					 type = "shouhuan";
 					 shouhuantype = 2;
 					 Constant.isconnected = true;
 					 Log.e("ly","手环");
 				 }  
 				 else if(!listuuid.contains(shouhuan2)&&!listuuid.contains(xinlv) && !listuuid.contains( jump)&&!listuuid.contains(newwrist)){
-					 isture = false;
+					 isKnownDevice = false;
 					 mLeDevices.get(index).setState(2);
 	              	 mAdapter.notifyDataSetChanged();
 					 Log.e("ly","不符合协议");
 				 }
-			 if(isture){
+			 if(isKnownDevice){
 			    setbuttonable();
 			 }					
 			}
@@ -474,8 +474,8 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 				Log.e("ly", "ACTION_PAIRING_REQUEST");
 					// A pairing request after a match turns "next" off again until
 					// ACTION_BOND_STATE_CHANGED reports the device as bonded.
-					if (isture) {
-						setbuttonenable();
+					if (isKnownDevice) {
+						setbuttondisable();
 					}
 			}
 		}
@@ -491,7 +491,7 @@ public class AddBleForBlueToothActivity  extends BaseActivity implements View.On
 		this.next.setBackgroundResource(R.drawable.btn_next_cirle);
 		this.next.setClickable(true);
 	}
-	public void setbuttonenable(){
+	public void setbuttondisable(){
 		this.next.setBackgroundResource(R.drawable.btn_notnext_cirle);
 		this.next.setClickable(false);
 	}

@@ -174,7 +174,7 @@ public class AdddataActivity extends BaseActivity implements View.OnClickListene
 						}
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							
 						}
 					});

@@ -54,16 +54,16 @@ public class BaseActivity extends Activity{
 
 	private boolean isNeedLoadPressdialog = false;
 	private int currentErrorCode = -1;
-	boolean isCode = true;
+	boolean isBound = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			isCode = false;
+			isBound = false;
 		} else {
 			Log.e("ly","绑定");
-			isCode = true;
+			isBound = true;
 			Intent gattServiceIntent = new Intent(this, BleService.class);
 			bindService(gattServiceIntent, mServiceConnection,
 					Context.BIND_AUTO_CREATE);
@@ -248,8 +248,8 @@ public class BaseActivity extends Activity{
 	}
 	/** 解绑服务 */
 	protected void unbind() {
-		if (isCode) {
-			isCode = false;
+		if (isBound) {
+			isBound = false;
 			unbindService(mServiceConnection);
 		}
 	}

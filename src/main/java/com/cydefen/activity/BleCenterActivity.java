@@ -51,8 +51,8 @@ public class BleCenterActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.item1:
 			BleDrivce.entryActivity(BleCenterActivity.this);
 			break;

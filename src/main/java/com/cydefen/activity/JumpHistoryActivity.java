@@ -68,7 +68,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
 
   List<String> yuestring = new ArrayList<String>();
   private int numberOfPoints = 31;
-  int[] randomNumbersTab = new int[numberOfPoints];
+  int[] dayValues = new int[numberOfPoints];
   int yueMax = 12;
   int nian;
   int yueyueyue;
@@ -77,7 +77,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
 
   TextView tvkaluli, tvkaluli1;
   LinearLayout lin1, lin2, lin3, lin4, lin5, lin6, lin7;
-  public static final String[] months = new String[31];
+  public static final String[] dayNumbers = new String[31];
   Handler monthdata = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(Message msg) {
@@ -160,7 +160,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
     });
 
     for (int i = 0; i < 31; i++)
-      months[i] = (i + 1) + "";
+      dayNumbers[i] = (i + 1) + "";
     diuqi = (TextView) findViewById(R.id.diuqi);
 
     mListView = (ListView) findViewById(R.id.datalist);
@@ -355,8 +355,8 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
       timeList.add(zhoutime1);
     }
     tv_gettime.setText(nian + resources.getString(R.string.zhou) + zhou + resources.getString(R.string.zhouzhou));
-    for (String student : timeList) {
-      LogUtils.e(student);
+    for (String date : timeList) {
+      LogUtils.e(date);
     }
 
     setfont();
@@ -373,9 +373,9 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
    * 切换日周月
    */
   @Override
-  public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-    if (arg1) {
-      switch (arg0.getId()) {
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    if (isChecked) {
+      switch (buttonView.getId()) {
         case R.id.rbDay:
           rbDay.setTextColor(resources.getColor(R.color.blue));
           rbWeek.setTextColor(resources.getColor(R.color.white));
@@ -558,8 +558,8 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
               ss.append(zhoutime1 + "    ");
               timeList.add(zhoutime1);
             }
-            for (String student : timeList) {
-              LogUtils.e(student);
+            for (String date : timeList) {
+              LogUtils.e(date);
             }
             getHttpData();
           }
@@ -638,8 +638,8 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
               ss.append(zhoutime1 + "    ");
               timeList.add(zhoutime1);
             }
-            for (String student : timeList) {
-              LogUtils.e(student);
+            for (String date : timeList) {
+              LogUtils.e(date);
             }
             getHttpData();
             Log.e("ly", nian + "+++" + zhou);
@@ -739,7 +739,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
         zhoushuju.add(6, 0);
 
         for (int j = 0; j < this.numberOfPoints; j++) {
-          randomNumbersTab[j] = 0;
+          dayValues[j] = 0;
         }
         // 消耗的千卡路里总数
         double allCalorie = Double.parseDouble(getData.get("allCalorie").toString());
@@ -831,7 +831,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
                     id_type1 = 0;
                     listData_1.add(je);
 
-                    for (int x = 1; x <= randomNumbersTab.length; x++) {
+                    for (int x = 1; x <= dayValues.length; x++) {
                       int day = Integer.parseInt(list_1.get(i).get("createTime").toString().substring(8, 10));
                       if (day == x) {
                         LogUtils.e("相同" + day);
@@ -1103,7 +1103,7 @@ public class JumpHistoryActivity extends BaseActivity implements CompoundButton.
         else {
 
           for (int j = 0; j < this.numberOfPoints; j++) {
-            randomNumbersTab[j] = 0;
+            dayValues[j] = 0;
           }
           for (int j = 0; j < 31; j++) {
             Caloriedata.set(j, 0);

@@ -320,7 +320,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		lock1 = (TextView) findViewById(R.id.lock1);
 		lock1.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				longClicked = true;				
 				return true;
 			}
@@ -358,7 +358,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		lock = (TextView) findViewById(R.id.lock);
 		lock.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				longClicked = true;				
 				return true;
 			}
@@ -402,7 +402,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		
 		long_unlock.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				longClicked = true;
 				return true;
 			}
@@ -1034,8 +1034,8 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		timer1.scheduleAtFixedRate(timerTask4, 0, 5000);
 	}
 	
-	private Handler hanlder = new Handler();
-	private Handler hanlder1 = null;
+	private Handler scanHandler = new Handler();
+	private Handler scanHandler1 = null;
     private Runnable runnable = null;
     private Runnable runnable1 = null;
     
@@ -1048,7 +1048,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
                 public void run() {
                 	Log.e("ly", "停止扫描");
                 	SysApplication.getInstance().getmBluetoothAdapter().stopLeScan(mLeScanCallback);
-                    hanlder.postDelayed(runnable1, 2000);
+                    scanHandler.postDelayed(runnable1, 2000);
                 }
             };
         }
@@ -1060,7 +1060,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
                 public void run() {
                 	Log.e("ly", "开始扫描");
                 	SysApplication.getInstance().getmBluetoothAdapter().startLeScan(mLeScanCallback);
-                    hanlder.postDelayed(runnable, 10000);
+                    scanHandler.postDelayed(runnable, 10000);
                 }
             };
         }
@@ -1070,7 +1070,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
         }
            
 
-        hanlder.postDelayed(runnable, 10000);
+        scanHandler.postDelayed(runnable, 10000);
     }	
 	
     
@@ -1090,8 +1090,8 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 						Log.e("ly", "连接跳绳");
 		      			MainConnect(jumpmac);
 		      			SysApplication.getInstance().getmBluetoothAdapter().stopLeScan(mLeScanCallback);
-		      			hanlder.removeCallbacks(runnable); 
-		      			hanlder.removeCallbacks(runnable1); 
+		      			scanHandler.removeCallbacks(runnable); 
+		      			scanHandler.removeCallbacks(runnable1); 
 		      	    }
 					
 				}
@@ -1462,7 +1462,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {  
-			Message ness = new Message();
+			Message message = new Message();
 			final String action = intent.getAction();
 			
 			if ("com.marktest.ui.ACTION_GATT_CONNECTED".equals(action)) {
@@ -1514,12 +1514,12 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 	        		if(isfirstconnect == 0){
 	        			isfirstconnect = 1;
 	        			hearttype = 1;
-	        			ness.arg1 = 2;
-	        			ness.obj = intent.getStringExtra("com.marktest.ui.EXTRA_DATA");
+	        			message.arg1 = 2;
+	        			message.obj = intent.getStringExtra("com.marktest.ui.EXTRA_DATA");
 	        		}            		
 	        		if(isfirstconnect == 1 && hearttype == 1){
-	            		ness.arg1 = 2;
-	        			ness.obj = intent.getStringExtra("com.marktest.ui.EXTRA_DATA");
+	            		message.arg1 = 2;
+	        			message.obj = intent.getStringExtra("com.marktest.ui.EXTRA_DATA");
 	            	}
 	        	}       		
 			}			
@@ -1568,12 +1568,12 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 	        		if(isfirstconnect == 0){
 	        			isfirstconnect = 1;
 	        			hearttype = 2;
-	        			ness.arg1 = 2;
-		    			ness.obj = intent.getStringExtra("HEART.EXTRA_DATA");
+	        			message.arg1 = 2;
+		    			message.obj = intent.getStringExtra("HEART.EXTRA_DATA");
 	        		}            		
 	        		if(isfirstconnect == 1 && hearttype == 2){
-	            		ness.arg1 = 2;
-	        			ness.obj = intent.getStringExtra("HEART.EXTRA_DATA");
+	            		message.arg1 = 2;
+	        			message.obj = intent.getStringExtra("HEART.EXTRA_DATA");
 	            	}
 	        	} 
 				
@@ -1583,8 +1583,8 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 			//跳绳广播开始
 			if ("JUMP.ACTION_GATT_CONNECTED".equals(action)) {
 					jumpisconnected = true;
-					hanlder.removeCallbacks(runnable); 	
-	      			hanlder.removeCallbacks(runnable1); 
+					scanHandler.removeCallbacks(runnable); 	
+	      			scanHandler.removeCallbacks(runnable1); 
 					LogUtils.e("ACTION_GATT_CONNECTED");						
 			}
 
@@ -1611,13 +1611,13 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 			}	
 			
 			if ("JUMP.ACTION_DATA_AVAILABLE".equals(action)) {
-				ness.arg1 = 1;
-				ness.obj = intent.getStringExtra("JUMP.EXTRA_DATA");
+				message.arg1 = 1;
+				message.obj = intent.getStringExtra("JUMP.EXTRA_DATA");
 			}
 			//跳绳广播代码结束
 			
 			if(getdate){
-				handler3.sendMessage(ness);
+				handler3.sendMessage(message);
 			}
 			
 		}
@@ -1670,8 +1670,8 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 		timer.cancel();
 		timer1.cancel();
 		timer11.cancel();
-		hanlder.removeCallbacks(runnable); 	
-		hanlder.removeCallbacks(runnable1); 		
+		scanHandler.removeCallbacks(runnable); 	
+		scanHandler.removeCallbacks(runnable1); 		
 		SysApplication.getInstance().getmBluetoothAdapter().stopLeScan(mLeScanCallback);
 		if(jumpisconnected){
 			jumpservice.disconnect();
@@ -1690,14 +1690,14 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 	
 	/************************** 版本更新************************************/
 
-	private int getCodeCode() {
-		int codeName = 0;
+	private int getVersionCode() {
+		int versionCode = 0;
 		try {
-			codeName = this.getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
+			versionCode = this.getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
 		} catch (Exception e) {
 			e.getMessage();
 		}
-		return codeName;
+		return versionCode;
 	}
 
 	private void setDialogApk(final String downLoadUrl) {
@@ -1821,7 +1821,7 @@ public class Jumping extends BaseActivity implements View.OnClickListener {
 			if (Integer.parseInt(result.get("status").toString()) == 1) {
 				HashMap<String, Object> getData = (HashMap<String, Object>) result.get("bodys");
 				int versionNo = Integer.valueOf(getData.get("versionNo").toString());
-				int versionCode = getCodeCode();
+				int versionCode = getVersionCode();
 
 				if (Util.isNull(versionNo)) {
 					if (versionCode < versionNo) {// 弹出对话框

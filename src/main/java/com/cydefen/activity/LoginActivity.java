@@ -287,7 +287,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
@@ -301,7 +301,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	 * 判断根据输入框内容修改按钮状态
 	 */
 	@Override
-	public void onTextChanged(CharSequence arg0, int start, int before,
+	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 		userEmail.setTextColor(rescources.getColor(R.color.glay_white));
 		userPw.setTextColor(rescources.getColor(R.color.glay_white));

@@ -156,7 +156,7 @@ public class CommentDBHelper {
 				args = new String[] { marktime };
 			}
 			LogUtils.e(sql.toString());
-			UpdateStep sleeplist = null;
+			UpdateStep step = null;
 			if (db != null) {
 				Cursor cur = db.rawQuery(sql.toString(), args);
 				if (cur == null || cur.getCount() < 1) {
@@ -181,23 +181,23 @@ public class CommentDBHelper {
 					int step_isupdate = cur
 							.getColumnIndex("isupdate");
 					
-					sleeplist = new  UpdateStep();
+					step = new  UpdateStep();
 					// Fields are overwritten per row, so when several rows match, the last one
 					// returned wins.
 					while (cur.moveToNext()) {
-						sleeplist.starttime = cur.getString(step_starttime);
-						sleeplist.endtime = cur.getString(step_endtime);
-						sleeplist.walkCounts = cur.getInt(step_walkCounts);
-						sleeplist.calorie = cur.getInt(step_calorie);
-						sleeplist.timeConsuming = cur.getInt(step_timeConsuming);
-						sleeplist.detailJson = cur.getString(step_detailJson);
-						sleeplist.marktime = cur.getString(step_marktime);
-						sleeplist.isupdate = cur.getInt(step_isupdate);
+						step.starttime = cur.getString(step_starttime);
+						step.endtime = cur.getString(step_endtime);
+						step.walkCounts = cur.getInt(step_walkCounts);
+						step.calorie = cur.getInt(step_calorie);
+						step.timeConsuming = cur.getInt(step_timeConsuming);
+						step.detailJson = cur.getString(step_detailJson);
+						step.marktime = cur.getString(step_marktime);
+						step.isupdate = cur.getInt(step_isupdate);
 					}
 					cur.close();
 				}
 			}
-			return sleeplist;
+			return step;
 		}
 	//查看连接设备
 		public ArrayList<String[]> getble(String userid) {

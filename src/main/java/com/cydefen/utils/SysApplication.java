@@ -66,7 +66,7 @@ public class SysApplication extends Application {
 		return mVolley;
 	}
 
-	public static void setRequestQueuey(RequestQueue requestQueue) {
+	public static void setRequestQueue(RequestQueue requestQueue) {
 		mVolley = requestQueue;
 	}
 
@@ -104,7 +104,7 @@ public class SysApplication extends Application {
 	}
 
 	// 失败回调函数. 传入实例化请求时设置的标记.
-	public static void err(String Tag) {
+	public static void err(String tag) {
 
 	}
 
